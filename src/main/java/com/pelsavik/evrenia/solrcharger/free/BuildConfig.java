@@ -1,0 +1,5 @@
+package com.pelsavik.evrenia.solrcharger.free;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
