@@ -70,8 +70,7 @@ public class ActivityMainTest {
     }
 
     String background() {
-        int id = shadowOf(activity.findViewById(R.id.rlMainActivity).getBackground()).getCreatedFromResId();
-        return activity.getResources().getResourceEntryName(id);
+        return Start.background(activity);
     }
 
     long adLogs(String msg) {
@@ -121,7 +120,7 @@ public class ActivityMainTest {
             int toasts = ShadowToast.shownToastCount();
             BetteryReceiver.BatteryStatus(new TextView(app), c[0], c[1]).onReceive(app, new Intent());
             String at = c[0] + (c[1] == 0 ? " AM" : " PM");
-            assertEquals(at, c[2] == 1, PreferenceManager.getDefaultSharedPreferences(app).getBoolean("lightstatus", c[2] == 0));
+            assertEquals(at, c[2] == 1, pref("lightstatus"));
             assertEquals(at, 1 - c[2], ShadowToast.shownToastCount() - toasts);
         }
     }

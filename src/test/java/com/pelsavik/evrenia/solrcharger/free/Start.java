@@ -39,13 +39,18 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         System.out.println("text: " + ((TextView) activity.findViewById(R.id.tvBettryInfo)).getText());
-        int background = shadowOf(activity.findViewById(R.id.rlMainActivity).getBackground()).getCreatedFromResId();
-        System.out.println("background: " + activity.getResources().getResourceEntryName(background));
+        System.out.println("background: " + background(activity));
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         System.out.println("dialog: " + (dialog == null ? null : shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage()));
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
             System.out.println("ad: " + item.msg);
         }
+    }
+
+    /** The name of the drawable that the main screen's background was made from. */
+    static String background(ActivityMain activity) {
+        int id = shadowOf(activity.findViewById(R.id.rlMainActivity).getBackground()).getCreatedFromResId();
+        return activity.getResources().getResourceEntryName(id);
     }
 }
