@@ -2,6 +2,7 @@ package com.pelsavik.evrenia.solrcharger.free;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -41,6 +42,7 @@ public class ActivityMain extends Activity {
     private int _timeAmPm;
     private Typeface tf;
     private CountDownTimer timer;
+    private BroadcastReceiver receiver;
 
     SharedPreferences sp;
     SharedPreferences.Editor editor;
@@ -63,11 +65,12 @@ public class ActivityMain extends Activity {
         editor = sp.edit();
 
         // Sticky ACTION_BATTERY_CHANGED delivers the current state right away, so the preferences
-        // are filled soon after start.
-        registerReceiver(BetteryReceiver.BatteryStatus(_txtViewInfo, _timeHour, _timeAmPm), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        // are filled soon after start. onDestroy unregisters it.
+        receiver = BetteryReceiver.BatteryStatus(_txtViewInfo, _timeHour, _timeAmPm);
+        registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-        // Ticks every 70 ms for 44 s and restarts itself, so the background keeps changing for as
-        // long as the timer runs.
+        // Ticks every 70 ms for 44 s and restarts itself, so the background keeps changing until
+        // onDestroy cancels the timer.
         timer = new CountDownTimer(44000, 70) {
 
             @Override
@@ -97,7 +100,7 @@ public class ActivityMain extends Activity {
 
             @Override
             public void onFinish() {
-                // restart so the background animation loops indefinitely
+                // restart so the background animation loops until onDestroy
                 timer.start();
             }
         }.start();
@@ -171,5 +174,12 @@ public class ActivityMain extends Activity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,13 +43,15 @@ import org.robolectric.shadows.ShadowToast;
 public class ActivityMainTest {
 
     final Application app = RuntimeEnvironment.getApplication();
+    ActivityController<ActivityMain> controller;
     ActivityMain activity;
 
     /** Starts ActivityMain at the given local hour (0-23). */
     void launch(int hour) {
         int offset = (hour - LocalTime.now(ZoneOffset.UTC).getHour() + 36) % 24 - 12;
         TimeZone.setDefault(new SimpleTimeZone(offset * 3600000, "test"));
-        activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        activity = controller.get();
         idle(0);
     }
 
@@ -180,6 +183,12 @@ public class ActivityMainTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        String last = background();
+        battery(57);
+        idle(700);
+        assertEquals(last, background());
+        assertFalse(text().equals("BATTERY : 57%"));
     }
 
     List<Integer> chargingIcon(int level) {
