@@ -11,6 +11,8 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Calendar;
+
 public class BetteryReceiver {
     static  int level ;
 
@@ -38,7 +40,7 @@ public class BetteryReceiver {
                 txtViewInfo.setText("BATTERY : " + level + "%");
 
                 // daylight: 8-11 AM, 12 noon, 1-5 PM
-                if ((timeHour >= 8 && timeHour <= 11 && timeAmPm == 0) || ((timeHour >= 1 && timeHour <= 5 && timeAmPm == 1)) || (timeHour == 0 && timeAmPm == 1))
+                if ((timeHour >= 8 && timeHour <= 11 && timeAmPm == Calendar.AM) || (timeHour >= 1 && timeHour <= 5 && timeAmPm == Calendar.PM) || (timeHour == 0 && timeAmPm == Calendar.PM))
                 {
                     lightStatus = true;
                     // ActivityMain reads "lightstatus" on every tick to choose day or night
