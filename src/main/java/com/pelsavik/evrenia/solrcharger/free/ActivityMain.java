@@ -54,7 +54,7 @@ public class ActivityMain extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         InitAdmobInterstitial();
@@ -124,15 +124,13 @@ public class ActivityMain extends Activity {
     }
     private void Initilization() {
 
-        _txtViewInfo = (TextView) findViewById(R.id.tvBettryInfo);
-        rlmain = (RelativeLayout) findViewById(R.id.rlMainActivity);
+        _txtViewInfo = findViewById(R.id.tvBettryInfo);
+        rlmain = findViewById(R.id.rlMainActivity);
         _objectBattery = new BatteryChargingStatus();
         Calendar c = Calendar.getInstance();
         // Calendar.HOUR is 12-hour (0-11) and is paired with AM_PM. The receiver's daylight rule
         // depends on this pairing.
         _timeHour = c.get(Calendar.HOUR);
-        int _timeMinute = c.get(Calendar.MINUTE);
-        int _timeSecond = c.get(Calendar.SECOND);
         _timeAmPm = c.get(Calendar.AM_PM);
 
        
