@@ -35,8 +35,8 @@ public class BatteryChargingStatus {
                     imgViewBattery.setImageResource(imgViewids[counter++]);
                 // Wrap back to the level's own start frame, not frame 0, so lower frames are never
                 // shown.
-                if (counter == (9))
-                    counter = (batteryLevel / 12);
+                if (counter == 9)
+                    counter = batteryLevel / 12;
 
             }
 
